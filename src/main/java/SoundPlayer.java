@@ -79,6 +79,11 @@ public final class SoundPlayer extends Thread implements PlayerListener {
         notify();
     }
 
+    public final synchronized void requestRelease() {
+        releasePending = 0;
+        notify();
+    }
+
     private static void loadTracks() {
         try {
             Resources.openArchive("/d4", true);
