@@ -13,7 +13,6 @@ public final class OutlineRenderer {
     }
 
     public static void drawOutline(int[] pixels, int size, int mode) {
-        int srcRow;
         // The buffer is sized only on the first call, so later calls must not pass a larger size.
         if (outlineBuffer == null) {
             allocateBuffer(size);
@@ -21,11 +20,10 @@ public final class OutlineRenderer {
         for (int i = 0; i < outlineBuffer.length; i++) {
             outlineBuffer[i] = 0;
         }
-        srcRow = 0;
+        int srcRow = 0;
         // Skips the top border row and the left border column: size 16 gives width 18 and a start
         // index of 19.
         int dstRow = bufferWidth + 1;
-        int count = 0;
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
                 if (pixels[srcRow + x] == 0) {
