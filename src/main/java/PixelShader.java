@@ -1,10 +1,6 @@
 public final class PixelShader {
     public static int phase = 0;
 
-    static {
-        System.currentTimeMillis();
-    }
-
     /**
      * Steps one 8-bit channel by 8 and skips the step rather than clamping: 250 stays 250 going
      * up, 5 stays 5 going down.
@@ -43,7 +39,7 @@ public final class PixelShader {
         int seedColor = seed;
         // With flag 4096 the turning row advances one per call through the height. Otherwise it is
         // the row above the middle, e.g. row 7 for height 16.
-        int pattern = hasFlag(mode, 4096)
+        int turningRow = hasFlag(mode, 4096)
                 ? phase++ % height : (height >> 1) - 1;
         // Flag 1 or 4 makes the gradient start by darkening.
         boolean increasing = !hasFlag(mode, 1) && !hasFlag(mode, 4);
@@ -58,7 +54,7 @@ public final class PixelShader {
             }
             seedColor = adjustPixel(seedColor, increasing);
             if ((hasFlag(mode, 4096) || hasFlag(mode, 4) || hasFlag(mode, 8))
-                    && row == pattern) {
+                    && row == turningRow) {
                 increasing = !increasing;
             }
             offset += width;
