@@ -108,7 +108,7 @@ public final class SoundPlayer extends Thread implements PlayerListener {
                 return;
             }
             // Skip restarting when the same or a higher-priority track is already playing
-            if (player == null || player.getState() != 400
+            if (player == null || player.getState() != Player.STARTED
                     || currentTrack < t) {
                 if (player != null) {
                     player.close();
@@ -125,8 +125,7 @@ public final class SoundPlayer extends Thread implements PlayerListener {
                 }
                 player.realize();
                 currentTrack = t;
-                // 200 is Player.REALIZED.
-                while (player.getState() != 200) {
+                while (player.getState() != Player.REALIZED) {
                     Thread.yield();
                 }
                 player.addPlayerListener(this);

@@ -53,7 +53,7 @@ public class SoundPlayerTest {
     public void playsATrackUntilItsEnd() throws InterruptedException {
         play(0);
         assertEquals(0, SoundPlayer.currentTrack);
-        assertEquals(400, SoundPlayer.player.getState());
+        assertEquals(Player.STARTED, SoundPlayer.player.getState());
         await(() -> SoundPlayer.currentTrack == -1);
     }
 
@@ -64,7 +64,7 @@ public class SoundPlayerTest {
         play(13);
         assertNotEquals(midi, SoundPlayer.player);
         assertEquals(13, SoundPlayer.currentTrack);
-        assertEquals(400, SoundPlayer.player.getState());
+        assertEquals(Player.STARTED, SoundPlayer.player.getState());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class SoundPlayerTest {
         sound.requestClose();
         await(() -> !SoundPlayer.closePending);
         assertEquals(-1, SoundPlayer.currentTrack);
-        assertNotEquals(400, SoundPlayer.player.getState());
+        assertNotEquals(Player.STARTED, SoundPlayer.player.getState());
     }
 
     @Test

@@ -18,6 +18,11 @@ import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
 
 public class Player implements MetaEventListener, LineListener {
+    public static final int UNREALIZED = 100;
+    public static final int REALIZED = 200;
+    public static final int PREFETCHED = 300;
+    public static final int STARTED = 400;
+    public static final int CLOSED = 0;
     private static final int END_OF_TRACK = 47;
 
     private final InputStream stream;
@@ -25,14 +30,14 @@ public class Player implements MetaEventListener, LineListener {
     private final Vector<PlayerListener> listeners = new Vector<PlayerListener>();
     private Sequencer sequencer;
     private Clip clip;
-    private volatile int state = 100;
+    private volatile int state = UNREALIZED;
 
     Player(InputStream stream, String type) {
         this.stream = stream;
         this.type = type;
     }
 
-    /** Reads the stream and opens the line: 200, REALIZED. */
+    /** Reads the stream and opens the line: REALIZED. */
     public synchronized void realize() throws MediaException {
         try {
             if (type.equals("audio/midi")) {
@@ -45,26 +50,26 @@ public class Player implements MetaEventListener, LineListener {
                 clip.open(AudioSystem.getAudioInputStream(new BufferedInputStream(stream)));
                 clip.addLineListener(this);
             }
-            state = 200;
+            state = REALIZED;
         } catch (Exception e) {
             close();
             throw new MediaException(e.toString());
         }
     }
 
-    /** Plays: 400, STARTED. */
+    /** Plays: STARTED. */
     public synchronized void start() throws MediaException {
         if (sequencer != null) {
             sequencer.start();
         } else {
             clip.start();
         }
-        state = 400;
+        state = STARTED;
     }
 
-    /** Stops and frees the line: 0, CLOSED, with no END_OF_MEDIA. */
+    /** Stops and frees the line: CLOSED, with no END_OF_MEDIA. */
     public synchronized void close() {
-        state = 0;
+        state = CLOSED;
         if (sequencer != null) {
             sequencer.close();
         }
@@ -93,13 +98,13 @@ public class Player implements MetaEventListener, LineListener {
         }
     }
 
-    /** The end of the media leaves a started player PREFETCHED (300) and tells each listener. */
+    /** The end of the media leaves a started player PREFETCHED and tells each listener. */
     private void endOfMedia() {
         synchronized (this) {
-            if (state != 400) {
+            if (state != STARTED) {
                 return;
             }
-            state = 300;
+            state = PREFETCHED;
         }
         for (int i = 0; i < listeners.size(); i++) {
             listeners.elementAt(i).playerUpdate(this, PlayerListener.END_OF_MEDIA, null);
